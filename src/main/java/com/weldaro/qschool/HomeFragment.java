@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     ArrayList<LiveClassesModels> mSliderList;
     ArrayList<LiveClassesModels> mOnlineClassesList;
     ArrayList<LiveClassesModels> mVideoClassesList;
-    GridItem testItem;
+    LiveClassesGridItem testItem;
     ClassItem classItem;
     LiveClassesGridItem onlineClassesItem;
     LiveClassesGridItem videoClassesItem;
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                     Toast.makeText(getActivity(),"Wait for next release",Toast.LENGTH_LONG).show();
 
                 } else {
-                    Intent intent = new Intent(getActivity(), LoginFormActivity.class);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
                     getActivity().startActivity(intent);
                 }
             }
@@ -634,7 +634,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 break;
             case "test":
 
-                testItem = new GridItem(getActivity(), mTestList, R.layout.item_grid);
+                testItem = new LiveClassesGridItem(getActivity(), mTestList, R.layout.item_classes_grid);
                 rvTest.setAdapter(testItem);
                 break;
 

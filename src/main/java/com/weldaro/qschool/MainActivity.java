@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity
                         Fragment frg = new ProfileFragment();
                         fragmentManager = getSupportFragmentManager();
                         fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.replace(R.id.content_main, frg, "Profile");
+                        fragmentTransaction.replace(R.id.content_public_main, frg, "Profile");
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
                     } else {
