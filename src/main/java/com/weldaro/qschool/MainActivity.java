@@ -831,8 +831,10 @@ public class MainActivity extends AppCompatActivity
             setTitle(Html.fromHtml("<small>" + SchoolName + "</small>"));
             if (memType.equals("S"))
                 findViewById(R.id.content_main).setVisibility(View.VISIBLE);
-            else
+            else {
+                fragmentManager = getSupportFragmentManager();
                 loadFrag(new HomeFragment(), "Home", fragmentManager);
+            }
             findViewById(R.id.content_webview).setVisibility(View.GONE);
             findViewById(R.id.content_msg).setVisibility(View.GONE);
         }else if (id == R.id.nav_msg) {

@@ -216,6 +216,19 @@ public class MainActivityJobsTest {
     }
 
     @Test
+    public void dashboardLoadsHomeForAMemberWhoIsNeitherStudentNorVisitor() {
+        // A new process starts with no manager; the static keeps one from earlier tests.
+        MainActivity.fragmentManager = null;
+        settings().edit().putString("type", "P").putInt("idstud", 21).commit();
+        MainActivity activity = start();
+        drawer(activity, R.id.nav_dashborad);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Home") instanceof HomeFragment);
+        assertEquals(R.id.content_public_main,
+                activity.getSupportFragmentManager().findFragmentByTag("Home").getId());
+    }
+
+    @Test
     public void startStoresTheTokenSubscribesAndTheDrawerSendsItsIntents() {
         settings().edit().putString("senderid", "81").commit();
         MainActivity activity = start();
