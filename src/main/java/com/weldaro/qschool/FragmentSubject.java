@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +74,32 @@ public class FragmentSubject extends Fragment {
     }
 
     private void getData(JSONObject response) {
-        HomeFragment.addPackages(response.toString(), mList);
+        try {
+            if (response.optString("code").equals("200")) {
+                JSONArray getArrayList = response.getJSONArray("msg");
+                for (int i = 0; i < getArrayList.length(); i++) {
+                    JSONObject item = getArrayList.getJSONObject(i);
+                    LiveClassesModels model = new LiveClassesModels();
+                    model.setIdpack(item.getString("idpack"));
+                    model.setpackname(item.getString("packname"));
+                    model.setpack_description(item.getString("pack_description"));
+                    model.setIdClass(item.getString("idclass"));
+                    model.setIdSubs(item.getString("idsubs"));
+                    model.setPrice(item.getString("price"));
+                    model.setOfferPrice(item.getString("offer_price"));
+                    model.setImageurl(item.getString("imageurl"));
+                    model.setpack_type(item.getString("pack_type"));
+                    model.setpack_medium(item.getString("pack_medium"));
+                    model.setTotalView(item.getString("total_view"));
+                    model.setTotalLike(item.getString("total_like"));
+                    model.setPublished(item.getString("published"));
+                    model.setFeatured(item.getString("featured"));
+                    mList.add(model);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         progressBar.setVisibility(View.GONE);
         nofound.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
         recyclerView.setAdapter(new LiveClassesListItem(getActivity(), mList, R.layout.item_classes_list));

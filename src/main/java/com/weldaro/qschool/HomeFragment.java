@@ -265,15 +265,6 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * the banner area.
      */
     public void getDataBanner(String response) {
-        addPackages(response, mSliderList);
-        displayData("slider");
-    }
-
-    /**
-     * Adds the packages of a "code" "200" response to the list. A missing field throws
-     * JSONException and ends the loop, but entries added before it stay.
-     */
-    static void addPackages(String response, ArrayList<LiveClassesModels> list) {
         try {
 
             JSONObject jsonObject = new JSONObject(response);
@@ -301,13 +292,14 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                     liveclassModel.setTotalLike(getJsonObject.getString("total_like"));
                     liveclassModel.setPublished(getJsonObject.getString("published"));
                     liveclassModel.setFeatured(getJsonObject.getString("featured"));
-                    list.add(liveclassModel);
+                    mSliderList.add(liveclassModel);
                 }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        displayData("slider");
     }
 
     /**
@@ -426,7 +418,37 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * Same field set and error handling as the banner parser, filling the test row's list.
      */
     public void getDataTest(String response) {
-        addPackages(response, mTestList);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String jsoncode = jsonObject.optString("code");
+            if (jsoncode.equals("200")) {
+                JSONArray getArrayList = jsonObject.getJSONArray("msg");
+                for (int i = 0; i < getArrayList.length(); i++) {
+                    JSONObject getJsonObject = getArrayList.getJSONObject(i);
+
+                    LiveClassesModels liveclassModel = new LiveClassesModels();
+                    liveclassModel.setIdpack(getJsonObject.getString("idpack"));
+                    liveclassModel.setpackname(getJsonObject.getString("packname"));
+
+                    liveclassModel.setpack_description(getJsonObject.getString("pack_description"));
+                    liveclassModel.setIdClass(getJsonObject.getString("idclass"));
+                    liveclassModel.setIdSubs(getJsonObject.getString("idsubs"));
+                    liveclassModel.setPrice(getJsonObject.getString("price"));
+                    liveclassModel.setOfferPrice(getJsonObject.getString("offer_price"));
+                    liveclassModel.setImageurl(getJsonObject.getString("imageurl"));
+                    liveclassModel.setpack_type(getJsonObject.getString("pack_type"));
+                    liveclassModel.setpack_medium(getJsonObject.getString("pack_medium"));
+                    liveclassModel.setTotalView(getJsonObject.getString("total_view"));
+                    liveclassModel.setTotalLike(getJsonObject.getString("total_like"));
+                    liveclassModel.setPublished(getJsonObject.getString("published"));
+                    liveclassModel.setFeatured(getJsonObject.getString("featured"));
+                    mTestList.add(liveclassModel);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         displayData("test");
     }
 
@@ -477,7 +499,37 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * Parsing is identical to the test parser and fills the online classes list.
      */
     public void getDataLiveClasses(String response) {
-        addPackages(response, mOnlineClassesList);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String jsoncode = jsonObject.optString("code");
+            if (jsoncode.equals("200")) {
+                JSONArray getArrayList = jsonObject.getJSONArray("msg");
+                for (int i = 0; i < getArrayList.length(); i++) {
+                    JSONObject getJsonObject = getArrayList.getJSONObject(i);
+
+                    LiveClassesModels liveclassModel = new LiveClassesModels();
+                    liveclassModel.setIdpack(getJsonObject.getString("idpack"));
+                    liveclassModel.setpackname(getJsonObject.getString("packname"));
+
+                    liveclassModel.setpack_description(getJsonObject.getString("pack_description"));
+                    liveclassModel.setIdClass(getJsonObject.getString("idclass"));
+                    liveclassModel.setIdSubs(getJsonObject.getString("idsubs"));
+                    liveclassModel.setPrice(getJsonObject.getString("price"));
+                    liveclassModel.setOfferPrice(getJsonObject.getString("offer_price"));
+                    liveclassModel.setImageurl(getJsonObject.getString("imageurl"));
+                    liveclassModel.setpack_type(getJsonObject.getString("pack_type"));
+                    liveclassModel.setpack_medium(getJsonObject.getString("pack_medium"));
+                    liveclassModel.setTotalView(getJsonObject.getString("total_view"));
+                    liveclassModel.setTotalLike(getJsonObject.getString("total_like"));
+                    liveclassModel.setPublished(getJsonObject.getString("published"));
+                    liveclassModel.setFeatured(getJsonObject.getString("featured"));
+                    mOnlineClassesList.add(liveclassModel);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         displayData("onlineclasses");
     }
 
@@ -528,7 +580,39 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * Parsing is identical to the test parser and fills the video classes list.
      */
     public void getDataVideoClasses(String response) {
-        addPackages(response, mVideoClassesList);
+        try {
+
+            JSONObject jsonObject = new JSONObject(response);
+            String jsoncode = jsonObject.optString("code");
+
+            if (jsoncode.equals("200")) {
+                JSONArray getArrayList = jsonObject.getJSONArray("msg");
+                for (int i = 0; i < getArrayList.length(); i++) {
+                    JSONObject getJsonObject = getArrayList.getJSONObject(i);
+
+                    LiveClassesModels liveclassModel = new LiveClassesModels();
+                    liveclassModel.setIdpack(getJsonObject.getString("idpack"));
+                    liveclassModel.setpackname(getJsonObject.getString("packname"));
+
+                    liveclassModel.setpack_description(getJsonObject.getString("pack_description"));
+                    liveclassModel.setIdClass(getJsonObject.getString("idclass"));
+                    liveclassModel.setIdSubs(getJsonObject.getString("idsubs"));
+                    liveclassModel.setPrice(getJsonObject.getString("price"));
+                    liveclassModel.setOfferPrice(getJsonObject.getString("offer_price"));
+                    liveclassModel.setImageurl(getJsonObject.getString("imageurl"));
+                    liveclassModel.setpack_type(getJsonObject.getString("pack_type"));
+                    liveclassModel.setpack_medium(getJsonObject.getString("pack_medium"));
+                    liveclassModel.setTotalView(getJsonObject.getString("total_view"));
+                    liveclassModel.setTotalLike(getJsonObject.getString("total_like"));
+                    liveclassModel.setPublished(getJsonObject.getString("published"));
+                    liveclassModel.setFeatured(getJsonObject.getString("featured"));
+                    mVideoClassesList.add(liveclassModel);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         displayData("videoclasses");
     }
 
