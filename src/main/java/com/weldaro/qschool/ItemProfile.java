@@ -56,8 +56,8 @@ public class ItemProfile extends DragAdapter {
         super.onBindViewHolder(holder, position);
         HistoryviewHolder holder1 = (HistoryviewHolder) holder;
 
-        // The click handlers capture this entry and position now. A later move or removal is not
-        // seen until the row is bound again.
+        // The click handlers read the row's position when clicked, so a row that a drag moved
+        // without a rebind still reports the entry it shows.
         holder1.bind(photos.get(position),position, listener);
 
         // An empty entry gets the add icon and only the placeholder image. Any other entry gets
@@ -105,14 +105,14 @@ public class ItemProfile extends DragAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(item,position,v);
+                    listener.onItemClick(photos.get(getLayoutPosition()),getLayoutPosition(),v);
                 }
             });
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(item,position,v);
+                    listener.onItemClick(photos.get(getLayoutPosition()),getLayoutPosition(),v);
                 }
             });
         }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -24,6 +25,7 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 /** MainActivity's jobs that need no API: notifications, students, profile, back, start-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,14 +172,20 @@ public class MainActivityJobsTest {
         assertEquals("image/*", pick.getType());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/5")));
         assertEquals("content://media/images/5", profile.photos.get(0));
+        Api.child(profile.getView(), 1).performClick();
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/6")));
 
         ProfileFragment reopened = openProfile(start());
-        assertEquals(2, reopened.photos.size());
-        assertEquals("content://media/images/5", reopened.photos.get(0));
-        Api.child(reopened.getView(), 0).findViewById(R.id.button).performClick();
-        assertEquals(1, reopened.photos.size());
-        assertEquals("", reopened.photos.get(0));
-        assertEquals(1, openProfile(start()).photos.size());
+        assertEquals(List.of("content://media/images/5", "content://media/images/6", ""), reopened.photos);
+        // A drag moves the second photo first, as the drag list does: the list and the rows move,
+        // and the rows are not bound again.
+        RecyclerView rows = Api.laidOut((RecyclerView) reopened.getView());
+        Collections.swap(reopened.photos, 0, 1);
+        reopened.itemProfile.notifyItemMoved(1, 0);
+        Api.laidOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button).performClick();
+        assertEquals(List.of("content://media/images/5", ""), reopened.photos);
+        assertEquals(2, openProfile(start()).photos.size());
     }
 
     @Test
@@ -216,11 +226,16 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void dashboardLoadsHomeForAMemberWhoIsNeitherStudentNorVisitor() {
+    public void aMemberWhoIsNeitherStudentNorVisitorGetsTheProfileTileAndHomeFromTheDashboard() {
         // A new process starts with no manager; the static keeps one from earlier tests.
         MainActivity.fragmentManager = null;
         settings().edit().putString("type", "P").putInt("idstud", 21).commit();
         MainActivity activity = start();
+        ((GridView) activity.findViewById(R.id.gridview)).performItemClick(null, 5, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.content_public_main, activity.getSupportFragmentManager().findFragmentByTag("Profile").getId());
+        assertEquals(View.VISIBLE, visibility(activity, R.id.content_public_main));
+
         drawer(activity, R.id.nav_dashborad);
         assertFalse(activity.isFinishing());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Home") instanceof HomeFragment);
