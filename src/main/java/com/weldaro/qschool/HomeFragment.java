@@ -69,6 +69,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * Holds "idstud". A missing key reads as 0, and this screen treats that as no student stored.
      */
     SharedPreferences sharedPreferences;
+    /**
+     * One queue per view: every fetch of the view goes through it, and onDestroyView cancels what
+     * is still out and stops it.
+     */
+    RequestQueue requestQueue;
 
     Button askDoubt;
 
@@ -144,6 +149,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             }
         });
 
+        requestQueue = Volley.newRequestQueue(getActivity());
         // When offline, no request is sent. The spinners stay visible and only the "nofound" view
         // is added.
         if (CheckNetwork.isInternetAvailable(getActivity())) {
@@ -200,6 +206,21 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     /**
+     * A restart's old requests are cancelled, so their answers don't reach the new view's lists.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+    }
+
+    /**
      * When the fragment becomes visible, detaching and reattaching it rebuilds the view.
      * onCreateView then runs again, so all lists are reset and every request is sent again.
      */
@@ -224,9 +245,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         } catch (Exception e) {
         }
 
-        // Every fetch builds its own request queue, so clearing the cache affects only this
-        // request's queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The fetches share the view's queue, so clearing the cache here clears it for all of them.
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, "https://api.example/appdata/api.php?banner", apiParams,
                         new Response.Listener<JSONObject>() {
@@ -313,7 +332,6 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         } catch (Exception e) {
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, "https://api.example/appdata/api.php?classall", apiParams,
                         new Response.Listener<JSONObject>() {
@@ -384,7 +402,6 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, "https://api.example/appdata/api.php?liveclasses", apiParams,
                         new Response.Listener<JSONObject>() {
@@ -465,7 +482,6 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, "https://api.example/appdata/api.php?liveclasses", apiParams,
                         new Response.Listener<JSONObject>() {
@@ -546,7 +562,6 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             e.printStackTrace();
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, "https://api.example/appdata/api.php?liveclasses", apiParams,
                         new Response.Listener<JSONObject>() {

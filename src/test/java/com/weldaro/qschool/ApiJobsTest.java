@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,29 @@ public class ApiJobsTest {
         } finally {
             Api.serve(Api.SAMPLE);
         }
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.isAlive() && thread.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    @Test
+    public void aRestartWhileLoadingListsEachPackageOnceAndLeavesNoQueueRunning() throws Exception {
+        long before = volleyThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("Home");
+        // Two restarts in a row: the second comes while the first one's requests are out.
+        home.setUserVisibleHint(true);
+        home.setUserVisibleHint(true);
+        Api.await(() -> home.mTestList.size() >= 3 && home.mOnlineClassesList.size() >= 2);
+        long settled = System.currentTimeMillis() + 1000;
+        Api.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, home.mTestList.size());
+        assertEquals(2, home.mOnlineClassesList.size());
+
+        controller.pause().stop().destroy();
+        Api.await(() -> volleyThreads() == before);
     }
 
     @Test
