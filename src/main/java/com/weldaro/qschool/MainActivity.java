@@ -673,6 +673,7 @@ public class MainActivity extends AppCompatActivity
                     super.onBackPressed();
                     return;
                 } else {
+                    mBackPressed = System.currentTimeMillis();
                     clickDone();
                 }
             } else {
@@ -1041,6 +1042,7 @@ public class MainActivity extends AppCompatActivity
                 msg.setmsgpicPath(msgpicpath);
                 msgList.add(msg);
             }
+            cursor.close();
         }
         return msgList;
     }
@@ -1184,6 +1186,19 @@ public class MainActivity extends AppCompatActivity
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 openFileChooser(uploadMsg, acceptType);
             }
+
+            // Android 5 and later call this form instead. Its callback takes an array, so the one
+            // chosen image, or null on cancel, is handed on in one.
+            @Override
+            public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                openFileChooser(new ValueCallback<Uri>() {
+                    @Override
+                    public void onReceiveValue(Uri value) {
+                        filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                    }
+                }, "");
+                return true;
+            }
         });
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -1228,7 +1243,7 @@ public class MainActivity extends AppCompatActivity
                 this.setTitle("Profile");
                 mWebView.loadUrl("https://school.vendor.example/appdata/profile.php?memid=" + memid + "&idstud=" + idstud.toString() + "&token=" + token_data.toString());
             } else if (SelectListType.equals("N")) {
-                this.setTitle("Complains / Suggestions");
+                this.setTitle("Notice");
                 mWebView.loadUrl("https://school.vendor.example/appdata/notice.php?memid=" + memid + "&idstud=" + idstud.toString() + "&token=" + token_data.toString());
 
             } else if (SelectListType.equals("1")) {

@@ -1,5 +1,6 @@
 package com.weldaro.qschool;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -140,5 +141,10 @@ public class PagesTest {
         open.invoke(chrome, callback, "image/*");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(received.get());
+
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        assertTrue(chrome.onShowFileChooser(web, chosen::set, null));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertArrayEquals(new Uri[]{image}, chosen.get());
     }
 }
