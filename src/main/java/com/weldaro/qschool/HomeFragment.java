@@ -683,22 +683,22 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     /**
-     * Each image URL is the fixed file path plus the entry's "imageurl". The map is keyed by pack
-     * name, so two banners with the same name collapse into one slide. That slide keeps the first
-     * one's position and takes the later one's image. Slides are added in list order.
+     * Each image URL is the fixed file path plus the entry's "imageurl". The map is keyed by list
+     * index, so each banner gets its own slide, even when two share a pack name. Slides are added
+     * in list order.
      */
     private void setupBannerSlider(List<LiveClassesModels> list) {
-        LinkedHashMap<String, String> image_list = new LinkedHashMap<>();
+        LinkedHashMap<Integer, String> image_list = new LinkedHashMap<>();
         for (int i = 0; i < list.size(); i++) {
             // Indexes mSliderList, which is the list displayData passes in.
             LiveClassesModels slider = mSliderList.get(i);
-            image_list.put(slider.getpackname(), "https://api.example/afile/" + slider.getImageurl());
+            image_list.put(i, "https://api.example/afile/" + slider.getImageurl());
         }
 
-        for (String key : image_list.keySet()) {
+        for (Integer key : image_list.keySet()) {
             DefaultSliderView defaultSliderView = new DefaultSliderView(getContext());
             defaultSliderView
-                    .description(key)
+                    .description(mSliderList.get(key).getpackname())
                     .image(image_list.get(key))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
