@@ -41,7 +41,7 @@ public class ItemProfile extends DragAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HistoryviewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_editprofile, parent, false));
+        return new PhotoViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_editprofile, parent, false));
     }
 
     @Override
@@ -54,41 +54,41 @@ public class ItemProfile extends DragAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
-        HistoryviewHolder holder1 = (HistoryviewHolder) holder;
+        PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 
         // The click handlers read the row's position when clicked, so a row that a drag moved
         // without a rebind still reports the entry it shows.
-        holder1.bind(photos.get(position),position, listener);
+        photoHolder.bind(photos.get(position),position, listener);
 
         // An empty entry gets the add icon and only the placeholder image. Any other entry gets
         // the cancel icon and is loaded with Picasso.
         if(photos.get(position).equals("")){
-            holder1.cancelButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_add));
+            photoHolder.cancelButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_add));
             Picasso.with(getContext())
                     .load("null")
                     .placeholder(R.drawable.image_placeholder)
                     .centerCrop()
                     .resize(200,300)
-                    .into(holder1.image);
+                    .into(photoHolder.image);
         }else {
-            holder1.cancelButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cancel));
+            photoHolder.cancelButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cancel));
             Picasso.with(getContext())
                     .load(photos.get(position))
                     .placeholder(R.drawable.image_placeholder)
                     .centerCrop()
                     .resize(200,300)
-                    .into(holder1.image);
+                    .into(photoHolder.image);
         }
 
     }
 
 
-    class HistoryviewHolder extends DragHolder {
+    class PhotoViewHolder extends DragHolder {
         CircleImageView image;
         ImageButton cancelButton;
         View view;
 
-        public HistoryviewHolder(View itemView) {
+        public PhotoViewHolder(View itemView) {
             super(itemView);
             view = itemView;
             image = (CircleImageView) view.findViewById(R.id.image);
@@ -119,6 +119,6 @@ public class ItemProfile extends DragAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String item,int posision,View view);
+        void onItemClick(String item,int position,View view);
     }
 }

@@ -52,13 +52,13 @@ public class ProfileFragment extends Fragment implements ItemProfile.OnItemClick
     }
 
     @Override
-    public void onItemClick(String item, int posision, View view) {
+    public void onItemClick(String item, int position, View view) {
         if (item.equals("")) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, PICK_IMAGE);
         } else if (view.getId() == R.id.button) {
-            photos.remove(posision);
+            photos.remove(position);
             savePhotos();
         }
     }
