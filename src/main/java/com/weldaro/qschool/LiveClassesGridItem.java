@@ -56,7 +56,7 @@ public class LiveClassesGridItem extends RecyclerView.Adapter<LiveClassesGridIte
     public void onBindViewHolder(@NonNull  final ItemRowHolder holder, final int position) {
 
         final LiveClassesModels singleItem = dataList.get(position);
-        holder.text.setText(singleItem.getpackname());
+        holder.name.setText(singleItem.getpackname());
 
         // Price and offer price must be numeric text. Double.valueOf throws on null or non-numeric
         // strings, and the bind fails.
@@ -89,7 +89,7 @@ public class LiveClassesGridItem extends RecyclerView.Adapter<LiveClassesGridIte
             }
         }
 
-       holder.address.setText(singleItem.getpack_description());
+       holder.description.setText(singleItem.getpack_description());
 
        // getRateAverage is parsed as a float, so it must be numeric text or the bind throws.
        holder.ratingView.setRating(Float.parseFloat(singleItem.getRateAverage()));
@@ -98,16 +98,16 @@ public class LiveClassesGridItem extends RecyclerView.Adapter<LiveClassesGridIte
         // Type codes are T for Test, L for Live and V for Video. Any other value shows Combo, but
         // a null type throws.
         if(singleItem.getpack_type().equals("T")){
-            holder.purpose.setText("Test");
+            holder.type.setText("Test");
         }else if(singleItem.getpack_type().equals("L")){
-            holder.purpose.setText("Live");
+            holder.type.setText("Live");
         }else if(singleItem.getpack_type().equals("V")){
-            holder.purpose.setText("Video");
+            holder.type.setText("Video");
         }else {
-            holder.purpose.setText("Combo");
+            holder.type.setText("Combo");
         }
 
-        holder.board.setText(singleItem.getTotalView());
+        holder.views.setText(singleItem.getTotalView());
 
         holder.medium.setText(singleItem.getpack_medium());
 
@@ -153,8 +153,8 @@ public class LiveClassesGridItem extends RecyclerView.Adapter<LiveClassesGridIte
                 ContentValues values = new ContentValues();
                 // The stored state is queried again at click time. This lets repeated taps toggle
                 // correctly without a rebind.
-                boolean word = databaseHelper.getFavouriteById(singleItem.getIdpack());
-                if (word) {
+                boolean isFavourite = databaseHelper.getFavouriteById(singleItem.getIdpack());
+                if (isFavourite) {
                     databaseHelper.removeFavouriteById(singleItem.getIdpack());
                     holder.favourite.setColorFilter(mContext.getResources().getColor(R.color.gray));
                     Toast.makeText(mContext,"Remove To Favourite",Toast.LENGTH_SHORT).show();
@@ -208,7 +208,7 @@ public class LiveClassesGridItem extends RecyclerView.Adapter<LiveClassesGridIte
     class ItemRowHolder extends RecyclerView.ViewHolder {
         LinearLayout lyt_parent;
         ImageView images, favourite;
-        TextView text,price,address,purpose,board,medium;
+        TextView name,price,description,type,views,medium;
         RatingView ratingView;
 
         ItemRowHolder(View itemView) {
@@ -216,13 +216,13 @@ public class LiveClassesGridItem extends RecyclerView.Adapter<LiveClassesGridIte
 
             lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
             images = (ImageView) itemView.findViewById(R.id.image);
-            text = (TextView) itemView.findViewById(R.id.text);
+            name = (TextView) itemView.findViewById(R.id.text);
             favourite = (ImageView) itemView.findViewById(R.id.favourite);
             price = (TextView) itemView.findViewById(R.id.price);
-            address = (TextView) itemView.findViewById(R.id.address);
-            purpose = (TextView) itemView.findViewById(R.id.textPurpose);
+            description = (TextView) itemView.findViewById(R.id.address);
+            type = (TextView) itemView.findViewById(R.id.textPurpose);
             ratingView = (RatingView) itemView.findViewById(R.id.ratingView);
-            board = (TextView) itemView.findViewById(R.id.board);
+            views = (TextView) itemView.findViewById(R.id.board);
             medium = (TextView) itemView.findViewById(R.id.medium);
 
         }

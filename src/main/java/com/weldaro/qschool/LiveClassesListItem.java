@@ -55,7 +55,7 @@ public class LiveClassesListItem extends RecyclerView.Adapter<LiveClassesListIte
     public void onBindViewHolder( @NonNull final ItemRowHolder holder, final int position) {
 
         final LiveClassesModels singleItem = dataList.get(position);
-        holder.text1.setText(singleItem.getpackname());
+        holder.name.setText(singleItem.getpackname());
 
         // Both prices are parsed as doubles. Null or non-numeric text throws here and stops the
         // bind.
@@ -65,29 +65,29 @@ public class LiveClassesListItem extends RecyclerView.Adapter<LiveClassesListIte
         // "800"/"800" shows ₹800, "800"/"0" shows a struck-through 800 then Free, and "800"/"600"
         // shows a struck-through 800 then 600.
         if (price == 0 && offerprice.doubleValue() == price.doubleValue()) {
-            holder.price1.setText("Free");
+            holder.price.setText("Free");
         } else {
             // Formatting uses US grouping, so 12000 shows as ₹12,000.
             String priceString = String.format(Locale.US, "₹%s", NumberFormat.getNumberInstance(Locale.US).format(price));
             String offerPriceString = String.format(Locale.US, "₹%s", NumberFormat.getNumberInstance(Locale.US).format(offerprice));
 
             if (price.doubleValue() == offerprice.doubleValue()) {
-                holder.price1.setText(priceString);
+                holder.price.setText(priceString);
             } else {
                 // This is a text comparison, so only exactly "0" counts as a free offer. "0.00" is
                 // shown as the number.
                 if(singleItem.getOfferPrice().equals("0")){
                     // Raw strings are used, so no grouping is applied. <del> renders as a
                     // strikethrough.
-                    holder.price1.setText(Html.fromHtml("₹ <del>" + singleItem.getPrice() + "</del>"+" Free"));
+                    holder.price.setText(Html.fromHtml("₹ <del>" + singleItem.getPrice() + "</del>"+" Free"));
                 }else {
-                    holder.price1.setText(Html.fromHtml("₹ <del>" + singleItem.getPrice() + "</del>"+" "+singleItem.getOfferPrice()));
+                    holder.price.setText(Html.fromHtml("₹ <del>" + singleItem.getPrice() + "</del>"+" "+singleItem.getOfferPrice()));
                 }
 
             }
         }
 
-        holder.address1.setText(singleItem.getpack_description());
+        holder.description.setText(singleItem.getpack_description());
 
         // The rating text must parse as a float or the bind throws.
         holder.ratingView.setRating(Float.parseFloat(singleItem.getRateAverage()));
@@ -96,16 +96,16 @@ public class LiveClassesListItem extends RecyclerView.Adapter<LiveClassesListIte
         // T, L and V map to Test, Live and Video. Every other code shows Combo, and a null code
         // throws.
         if(singleItem.getpack_type().equals("T")){
-            holder.purpose1.setText("Test");
+            holder.type.setText("Test");
         }else if(singleItem.getpack_type().equals("L")){
-            holder.purpose1.setText("Live");
+            holder.type.setText("Live");
         }else if(singleItem.getpack_type().equals("V")){
-            holder.purpose1.setText("Video");
+            holder.type.setText("Video");
         }else {
-            holder.purpose1.setText("Combo");
+            holder.type.setText("Combo");
         }
 
-        holder.board.setText(singleItem.getTotalView());
+        holder.views.setText(singleItem.getTotalView());
 
         holder.medium.setText(singleItem.getpack_medium());
 
@@ -144,8 +144,8 @@ public class LiveClassesListItem extends RecyclerView.Adapter<LiveClassesListIte
                 ContentValues values = new ContentValues();
                 // The database is checked at click time, not the state from bind time, so
                 // successive taps alternate correctly.
-                boolean word = databaseHelper.getFavouriteById(singleItem.getIdpack());
-                if (word) {
+                boolean isFavourite = databaseHelper.getFavouriteById(singleItem.getIdpack());
+                if (isFavourite) {
                     databaseHelper.removeFavouriteById(singleItem.getIdpack());
                     holder.favourite.setColorFilter(mContext.getResources().getColor(R.color.gray));
                     Toast.makeText(mContext, "Remove To Favourite", Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class LiveClassesListItem extends RecyclerView.Adapter<LiveClassesListIte
 
         LinearLayout rootlayout;
         ImageView images,favourite;
-        private TextView text1,address1,price1,purpose1,board,medium;
+        private TextView name,description,price,type,views,medium;
         RatingView ratingView;
 
         ItemRowHolder(View itemView) {
@@ -206,13 +206,13 @@ public class LiveClassesListItem extends RecyclerView.Adapter<LiveClassesListIte
 
             rootlayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
             images = (ImageView) itemView.findViewById(R.id.image);
-            text1 = (TextView) itemView.findViewById(R.id.text);
+            name = (TextView) itemView.findViewById(R.id.text);
             favourite = (ImageView) itemView.findViewById(R.id.favourite);
-            price1 = (TextView) itemView.findViewById(R.id.price);
-            address1 = (TextView) itemView.findViewById(R.id.address);
-            purpose1 = (TextView) itemView.findViewById(R.id.textPurpose);
+            price = (TextView) itemView.findViewById(R.id.price);
+            description = (TextView) itemView.findViewById(R.id.address);
+            type = (TextView) itemView.findViewById(R.id.textPurpose);
             ratingView = (RatingView) itemView.findViewById(R.id.ratingView);
-            board = (TextView) itemView.findViewById(R.id.board);
+            views = (TextView) itemView.findViewById(R.id.board);
             medium = (TextView) itemView.findViewById(R.id.medium);
 
 
