@@ -185,8 +185,8 @@ public class LiveClassesGridItem extends RecyclerView.Adapter<LiveClassesGridIte
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Mode 0 is private. When no idstud is stored the extra is the string "0".
-                SharedPreferences sp=view.getContext().getSharedPreferences("WELDARO_SCHOOL",0);
+                // When no idstud is stored the extra is the string "0".
+                SharedPreferences sp=view.getContext().getSharedPreferences("WELDARO_SCHOOL", Context.MODE_PRIVATE);
                 Intent intent = new Intent(mContext, CourseDetailActivity.class);
                 intent.putExtra("idpack", singleItem.getIdpack());
                 intent.putExtra("idstud", ""+sp.getInt("idstud", 0));

@@ -175,8 +175,8 @@ public class LiveClassesListItem extends RecyclerView.Adapter<LiveClassesListIte
         holder.rootlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Private preferences. A missing idstud is sent as "0".
-                SharedPreferences sp=view.getContext().getSharedPreferences("WELDARO_SCHOOL",0);
+                // A missing idstud is sent as "0".
+                SharedPreferences sp=view.getContext().getSharedPreferences("WELDARO_SCHOOL", Context.MODE_PRIVATE);
                 Intent intent = new Intent(mContext, CourseDetailActivity.class);
                 intent.putExtra("idpack", singleItem.getIdpack());
                 intent.putExtra("idstud", ""+sp.getInt("idstud", 0));

@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        asetting = getSharedPreferences("WELDARO_SCHOOL", 0);
+        asetting = getSharedPreferences("WELDARO_SCHOOL", Context.MODE_PRIVATE);
         SchoolName = asetting.getString("school_name", getString(R.string.app_name));
         String logopath = asetting.getString("logo_path", "");
         String piclogopath = asetting.getString("pic_path", "");
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity
                 // flags, which adds a trailing newline.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.i("KEYHASH", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), 0)));
+                Log.i("KEYHASH", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (NoSuchAlgorithmException e) {
             Log.e("KEYHASH", "printHashKey()", e);
@@ -1395,7 +1395,7 @@ public class MainActivity extends AppCompatActivity
                         // Get new Instance ID token
                         String token_device = task.getResult().getToken();
 
-                        asetting = getSharedPreferences("WELDARO_SCHOOL", 0);
+                        asetting = getSharedPreferences("WELDARO_SCHOOL", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = asetting.edit();
                         editor.putString("token", token_device);
                         editor.commit();
