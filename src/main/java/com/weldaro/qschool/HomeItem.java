@@ -21,7 +21,7 @@ public class HomeItem {
         return name;
     }
 
-    public int getAuthor() {
+    public int getDescription() {
         return descr;
     }
 

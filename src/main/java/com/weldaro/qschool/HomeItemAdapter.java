@@ -10,21 +10,21 @@ import android.widget.TextView;
 
 /**
  * Grid adapter over a fixed array of HomeItem. Each item supplies an image resource id plus string
- * resource ids for its name and author.
+ * resource ids for its name and description.
  */
 public class HomeItemAdapter extends BaseAdapter {
 
     private final Context mContext;
-    private final HomeItem[] HomeItems;
+    private final HomeItem[] homeItems;
 
-    public HomeItemAdapter(Context context, HomeItem[] HomeItems) {
+    public HomeItemAdapter(Context context, HomeItem[] homeItems) {
         this.mContext = context;
-        this.HomeItems = HomeItems;
+        this.homeItems = homeItems;
     }
 
     @Override
     public int getCount() {
-        return HomeItems.length;
+        return homeItems.length;
     }
 
     /**
@@ -44,7 +44,7 @@ public class HomeItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final HomeItem HomeItem = HomeItems[position];
+        final HomeItem homeItem = homeItems[position];
 
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         final View view;
@@ -57,9 +57,9 @@ public class HomeItemAdapter extends BaseAdapter {
 
             final ImageView coverImageView = (ImageView)view.findViewById(R.id.imageview_cover_art);
             final TextView nameTextView = (TextView)view.findViewById(R.id.textview_book_name);
-            final TextView authorTextView = (TextView)view.findViewById(R.id.textview_book_author);
+            final TextView descriptionTextView = (TextView)view.findViewById(R.id.textview_book_author);
 
-            ViewHolder viewHolder = new ViewHolder(nameTextView, authorTextView, coverImageView);
+            ViewHolder viewHolder = new ViewHolder(nameTextView, descriptionTextView, coverImageView);
             view.setTag(viewHolder);
 
         } else {
@@ -67,22 +67,22 @@ public class HomeItemAdapter extends BaseAdapter {
         }
 
         final ViewHolder holder = (ViewHolder) view.getTag();
-        holder.imageViewCoverArt.setImageResource(HomeItem.getImageResource());
-        // getName and getAuthor return string resource ids, which getString resolves here.
-        holder.nameTextView.setText(mContext.getString(HomeItem.getName()));
-        holder.authorTextView.setText(mContext.getString(HomeItem.getAuthor()));
+        holder.imageViewCoverArt.setImageResource(homeItem.getImageResource());
+        // getName and getDescription return string resource ids, which getString resolves here.
+        holder.nameTextView.setText(mContext.getString(homeItem.getName()));
+        holder.descriptionTextView.setText(mContext.getString(homeItem.getDescription()));
 
         return view;
     }
 
     private class ViewHolder {
         private final TextView nameTextView;
-        private final TextView authorTextView;
+        private final TextView descriptionTextView;
         private final ImageView imageViewCoverArt;
 
-        public ViewHolder(TextView nameTextView, TextView authorTextView, ImageView imageViewCoverArt) {
+        public ViewHolder(TextView nameTextView, TextView descriptionTextView, ImageView imageViewCoverArt) {
             this.nameTextView = nameTextView;
-            this.authorTextView = authorTextView;
+            this.descriptionTextView = descriptionTextView;
             this.imageViewCoverArt = imageViewCoverArt;
         }
     }
