@@ -735,12 +735,12 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     @Override
     public void onSliderClick(BaseSliderView slider) {
         int position = sliderLayout.getCurrentPosition();
-        LiveClassesModels sliderPosition = mSliderList.get(position);
+        LiveClassesModels banner = mSliderList.get(position);
 
         Intent intent = new Intent(getContext(), CourseDetailActivity.class);
-        intent.putExtra("idpack", sliderPosition.getIdpack());
-        intent.putExtra("pack_type", sliderPosition.getpack_type());
-        intent.putExtra("packname", sliderPosition.getpackname());
+        intent.putExtra("idpack", banner.getIdpack());
+        intent.putExtra("pack_type", banner.getpack_type());
+        intent.putExtra("packname", banner.getpackname());
         // Here "idstud" is an int extra, unlike the String "0" that the "more" buttons send. The
         // receiver must read the matching type.
         intent.putExtra("idstud", sharedPreferences.getInt("idstud", 0));

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity
     private String token_data;
     private HomeItem[] homeitems;
 
-    final LocalDatabase LDobj = new LocalDatabase(this);
+    final LocalDatabase localDatabase = new LocalDatabase(this);
     NotiMsgAdp msgadapter;
     ListView list;
     ArrayList<NotiMsg> msgList;
@@ -1021,7 +1021,7 @@ public class MainActivity extends AppCompatActivity
     public ArrayList<NotiMsg> getAllMsg(String wdata) {
         msgList = new ArrayList<NotiMsg>();
         String order_by = " order by idmsg desc";
-        Cursor cursor = LDobj.getReadableDatabase().rawQuery(
+        Cursor cursor = localDatabase.getReadableDatabase().rawQuery(
                 "SELECT * FROM msg "+
                         order_by, null);
 
