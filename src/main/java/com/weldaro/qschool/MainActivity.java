@@ -287,9 +287,8 @@ public class MainActivity extends AppCompatActivity
             findViewById(R.id.content_msg).setVisibility(View.GONE);
             fab.setVisibility(View.GONE);
 
-            Menu nav_Menu1 = navigationView.getMenu();
-            for (int i = 0; i < nav_Menu1.size(); i++) {
-                MenuItem item = nav_Menu1.getItem(i);
+            for (int i = 0; i < nav_Menu.size(); i++) {
+                MenuItem item = nav_Menu.getItem(i);
                 if (item.getItemId() == R.id.nav_att || item.getItemId() == R.id.nav_fee ||
                         item.getItemId() == R.id.nav_notice || item.getItemId() == R.id.nav_progress
                         || item.getItemId() == R.id.nav_holiday
@@ -297,11 +296,11 @@ public class MainActivity extends AppCompatActivity
                         || item.getItemId() == R.id.nav_downlaod
                         || item.getItemId() == R.id.nav_task)
                     item.setVisible(false);
-                SubMenu subMenu1 = item.getSubMenu();
-                if (subMenu1 != null) {
+                SubMenu subMenu = item.getSubMenu();
+                if (subMenu != null) {
                     //Loop through the SubMenuItems
-                    for (int j = 0; j < subMenu1.size(); j++) {
-                        MenuItem subMenuItem = subMenu1.getItem(j);
+                    for (int j = 0; j < subMenu.size(); j++) {
+                        MenuItem subMenuItem = subMenu.getItem(j);
                         if (subMenuItem.getItemId() == R.id.nav_app || subMenuItem.getItemId() == R.id.nav_ots ||
                                 subMenuItem.getItemId() == R.id.nav_appBookTest ||
                                 subMenuItem.getItemId() == R.id.nav_appBookLearn) {
