@@ -58,7 +58,7 @@ public class ItemProfile extends DragAdapter {
 
         // The click handlers read the row's position when clicked, so a row that a drag moved
         // without a rebind still reports the entry it shows.
-        photoHolder.bind(photos.get(position),position, listener);
+        photoHolder.bind(listener);
 
         // An empty entry gets the add icon and only the placeholder image. Any other entry gets
         // the cancel icon and is loaded with Picasso.
@@ -100,7 +100,7 @@ public class ItemProfile extends DragAdapter {
          * The row and its cancel button report the same item and position. The listener tells them
          * apart by the View it receives.
          */
-        public void bind(final String item,int position, final OnItemClickListener listener) {
+        public void bind(final OnItemClickListener listener) {
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
